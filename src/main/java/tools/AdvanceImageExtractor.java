@@ -1,0 +1,289 @@
+package tools;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.AccessControlException;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+/**
+ * Fetches a page, splits it at '<' and steps through one tag per repaint to save image files.
+ */
+public class AdvanceImageExtractor extends JComponent implements Runnable
+{
+	private JFrame window;
+	private BufferedImage bimg;
+
+	public static void main(String[] args)
+	{
+		AdvanceImageExtractor cool = new AdvanceImageExtractor();
+		cool.showWindow();
+	}
+	
+	public final String SAMPLE = "http://www.advance-wars-net.com/?g=fanworks&m=Sample_Artist";
+	private Scanner scan;
+	private URL url;
+	private String data;
+	private String tempDisplay;
+	int index = 0;
+	
+	private String basePath;
+	private String[] allData;
+	
+	public void init()
+	{
+		// This grabs the current directory and stores it
+		basePath = new File("").getAbsolutePath();
+		// These static strings has the address and links
+		openURL(SAMPLE);
+		// If the fetch fails, allData stays null and the first paint throws.
+		if (url != null) allData = splitData(data);
+		tempDisplay = "";
+	}
+	public void updateRender(Graphics2D g, int w, int h)
+	{
+		g.setColor(Color.WHITE);
+		
+		// The last fragment is never processed.
+		if (index < allData.length-1)
+		{
+			// The text after the tag's '>' is taken as a candidate file name.
+			String temp = allData[index].substring(allData[index].indexOf('>')+1);
+			if (!tempDisplay.isEmpty()) g.drawString("Collecting " + tempDisplay, 10, 10);
+			else g.drawString("Opening Database: "+SAMPLE, 10, 10);
+			
+			// Writing files in applet and local versions
+			if (temp.matches(".*gif") ||
+				temp.matches(".*png") ||
+				temp.matches(".*jpg"))
+			{
+				tempDisplay = temp;
+				// openURL replaces url and data, so url now points at the image that createFile
+				// reads.
+				openURL(SAMPLE+temp);
+				// The URL varible should be instantly created after every website change
+				if (!data.isEmpty())
+				{
+					createFile(temp);
+				}
+			}
+			
+			index++;
+		}
+		else
+			g.drawString("Completed all Images!", 10, 10);
+	}
+	
+	/**
+	 * Picks the ImageIO format from the file name's ending and writes into the working directory.
+	 */
+	private void createFile(String filename)
+	{
+		if (filename.matches(".*gif"))
+			createFile(basePath.replace('\\', '/')+"/",
+					filename,
+					data,
+					false,
+					"gif");
+		else if (filename.matches(".*png"))
+			createFile(basePath.replace('\\', '/')+"/",
+					filename,
+					data,
+					false,
+					"png");
+		else if (filename.matches(".*jpg"))
+			createFile(basePath.replace('\\', '/')+"/",
+					filename,
+					data,
+					false,
+					"jpg");
+	}
+	private void openURL(String path)
+	{
+		try
+		{
+			url = new URL(path);
+			
+			if (url != null)
+			{
+				scan = new Scanner(url.openStream());
+				data = "";
+				while (scan.hasNextLine())
+				{
+					data += scan.nextLine();
+					// A literal backslash-n is appended rather than a newline, so the page becomes
+					// one line.
+					data += "\\n";
+				}
+			}
+			
+		}
+		catch (MalformedURLException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	private String[] splitData(String data)
+	{
+		return data.split("<");
+	}
+
+	public AdvanceImageExtractor()
+	{
+		window = new JFrame("Design Map Extractor");
+		window.setBackground(Color.BLACK);
+		setBackground(Color.BLACK);
+
+		init();
+	}
+
+	public void showWindow()
+	{
+
+		Thread looper = new Thread(this);
+		looper.start();
+
+		// Layout Manager
+		window.add(this, BorderLayout.CENTER);
+		window.addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				window.dispose();
+				System.exit(0);
+			}
+		});
+		window.validate();
+		window.setVisible(true);
+		window.pack();
+		// End Layout Manager
+	}
+	
+	/**
+	 * filedata is not used; the bytes come from the current url.
+	 */
+	public boolean createFile(String path, String filename, String filedata, boolean temp, String extension)
+	{
+		File newFile = null;
+		if (!path.endsWith("/")) path += "/";
+		try
+		{
+			File baseDir = new File(path).getCanonicalFile();
+			newFile = new File(path + filename).getCanonicalFile();
+			// Canonical paths stop names with .. from escaping the base directory.
+			if (!newFile.toPath().startsWith(baseDir.toPath()) || newFile.equals(baseDir))
+			{
+				System.err.println("Invalid file name! "+path+filename);
+				return false;
+			}
+			if (newFile.createNewFile())
+				System.out.println("File Created! "+path+filename);
+			else System.out.println("File Exists! "+path+filename);
+			
+			// Temporary files deletes on exit of program
+			if (temp) newFile.deleteOnExit();
+		}
+		catch (IOException e)
+		{
+			System.err.println("File IOException! "+path+filename);
+			return false;
+		}
+		catch (AccessControlException ex)
+		{
+			System.err.println("Applet Active, can't Access! "+path+filename);
+			return false;
+		}
+		
+		// Write the image
+		try {
+		    // If ImageIO cannot decode the image, read returns null and write throws; that error
+		    // is only printed, yet true is still returned.
+		    ImageIO.write(ImageIO.read(url), extension, newFile);
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+		
+		return true;
+	}
+
+	// Draw the buffered image to the screen
+	@Override
+	public void paintComponent(Graphics g)
+	{
+		super.paintComponent(g);
+
+		createGraphics2D((Graphics2D) g, getSize().width, getSize().height);
+
+		g.drawImage(bimg, 0, 0, this);
+	}
+
+	// Render the graphics
+	private void createGraphics2D(Graphics2D g2, int w, int h)
+	{
+
+		if (bimg == null || bimg.getWidth() != w || bimg.getHeight() != h)
+		{
+			bimg = (BufferedImage) createImage(w, h);
+		}
+		g2 = bimg.createGraphics();
+
+		////////////////////////////////////
+		//// Begin drawing here being ////
+		///////////////////////////////////
+
+		g2.setColor(Color.BLACK);
+		g2.fillRect(0, 0, w, h);
+
+		// Getting the current values of all the images
+		updateRender(g2, w, h);
+
+		////////////////////////////////
+		//// End drawing here being ////
+		////////////////////////////////
+	}
+	
+	@Override
+	public Dimension getPreferredSize()
+	{
+		return new Dimension(800, 600);
+	}
+
+	@Override
+	public final void run() {
+		try {
+			while (true)
+			{
+				Thread.sleep(10);
+
+				// Redraw and process the next entry
+				repaint();
+			}
+
+		}
+		catch (Exception e)
+		{
+			System.err.println(e.getMessage());
+			System.exit(0);
+		}
+
+	}
+
+}

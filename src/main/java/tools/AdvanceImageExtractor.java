@@ -49,16 +49,18 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 		basePath = new File("").getAbsolutePath();
 		// These static strings has the address and links
 		openURL(SAMPLE);
-		// If the fetch fails, allData stays null and the first paint throws.
-		if (url != null) allData = splitData(data);
+		// If the fetch fails, allData stays null and the window says so.
+		if (!data.isEmpty()) allData = splitData(data);
 		tempDisplay = "";
 	}
 	public void updateRender(Graphics2D g, int w, int h)
 	{
 		g.setColor(Color.WHITE);
 		
+		if (allData == null)
+			g.drawString("Could not open Database: "+SAMPLE, 10, 10);
 		// The last fragment is never processed.
-		if (index < allData.length-1)
+		else if (index < allData.length-1)
 		{
 			// The text after the tag's '>' is taken as a candidate file name.
 			String temp = allData[index].substring(allData[index].indexOf('>')+1);
@@ -115,12 +117,13 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 	{
 		try
 		{
+			// A failed fetch leaves no text behind
+			data = "";
 			url = new URL(path);
 			
 			if (url != null)
 			{
 				scan = new Scanner(url.openStream());
-				data = "";
 				while (scan.hasNextLine())
 				{
 					data += scan.nextLine();
@@ -128,6 +131,7 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 					// one line.
 					data += "\\n";
 				}
+				scan.close();
 			}
 			
 		}
@@ -212,16 +216,17 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 			return false;
 		}
 		
-		// Write the image
+		// Write the image; one that can't be read or written leaves no empty file
 		try {
-		    // If ImageIO cannot decode the image, read returns null and write throws; that error
-		    // is only printed, yet true is still returned.
-		    ImageIO.write(ImageIO.read(url), extension, newFile);
+		    BufferedImage image = ImageIO.read(url);
+		    if (image != null && ImageIO.write(image, extension, newFile)) return true;
+		    System.err.println("Unreadable image! "+path+filename);
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 		
-		return true;
+		if (newFile.length() == 0) newFile.delete();
+		return false;
 	}
 
 	// Draw the buffered image to the screen
@@ -254,6 +259,7 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 
 		// Getting the current values of all the images
 		updateRender(g2, w, h);
+		g2.dispose();
 
 		////////////////////////////////
 		//// End drawing here being ////

@@ -17,6 +17,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.AccessControlException;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
@@ -44,7 +46,7 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 	}
 	
 	/**
-	 * SAMPLE is joined directly to relative links, so it needs a trailing slash.
+	 * SAMPLE+EXTRA is the page read, and its relative links are taken from it.
 	 */
 	private String SAMPLE = "http://www.advance-wars-net.com/";
 	private String EXTRA  = 	"?g=awdor&m=wal";
@@ -63,20 +65,23 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 		basePath = new File("").getAbsolutePath();
 		// These static strings has the address and links
 		openURL(SAMPLE+EXTRA);
-		if (url != null) allData = splitData(data);
+		// If the fetch fails, allData stays null and the window says so.
+		if (!data.isEmpty()) allData = splitData(data);
 		tempDisplay = "";
 	}
 	public void updateRender(Graphics2D g, int w, int h)
 	{
 		g.setColor(Color.WHITE);
 		
-		if (index < allData.length-1)
+		if (allData == null)
+			g.drawString("Could not open Database: "+SAMPLE+EXTRA, 10, 10);
+		else if (index < allData.length-1)
 		{
 			String temp = allData[index].substring(allData[index].indexOf('>')+1);
-			// Where a tag has an href, the quoted link after href=" is used instead; the +6 skips
-			// href=".
-			if (allData[index].indexOf("href")!=-1)
-				temp = allData[index].substring(allData[index].indexOf("href")+6, allData[index].indexOf('\"', allData[index].indexOf("href")+6));
+			// Where a tag has an href, its quoted link (in either quotes) is used instead
+			Matcher link = Pattern.compile("href\\s*=\\s*([\"'])(.*?)\\1").matcher(allData[index]);
+			if (link.find())
+				temp = link.group(2);
 			
 			if (!tempDisplay.isEmpty()) g.drawString("Collecting " + tempDisplay.replaceAll("%20", " "), 10, 10);
 			else g.drawString("Opening Database: "+SAMPLE+EXTRA, 10, 10);
@@ -87,11 +92,12 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 				temp.matches(".*jpg"))
 			{
 				tempDisplay = temp;
-				System.out.println(SAMPLE+temp);
 				try {
-					// Only the last path segment, with %20 decoded, becomes the local name in the
-					// working directory.
-					saveImage(SAMPLE+temp, new File(temp.substring(temp.lastIndexOf('/')+1).replaceAll("%20", " ")).getName());
+					// The link is taken relative to the page. Only the last path segment, with %20
+					// decoded, becomes the local name in the working directory.
+					String image = new URL(new URL(SAMPLE+EXTRA), temp).toString();
+					System.out.println(image);
+					saveImage(image, new File(temp.substring(temp.lastIndexOf('/')+1).replaceAll("%20", " ")).getName());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -131,17 +137,19 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 	{
 		try
 		{
+			// A failed fetch leaves no text behind
+			data = "";
 			url = new URL(path);
 			
 			if (url != null)
 			{
 				scan = new Scanner(url.openStream());
-				data = "";
 				while (scan.hasNextLine())
 				{
 					data += scan.nextLine();
 					data += "\\n";
 				}
+				scan.close();
 			}
 			
 		}
@@ -160,19 +168,16 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 	 */
 	public void saveImage(String imageUrl, String destinationFile) throws IOException {
         URL url = new URL(imageUrl);
-        InputStream is = url.openStream();
-        OutputStream os = new FileOutputStream(destinationFile);
+        // Both streams are closed, even if read or write throws
+        try (InputStream is = url.openStream();
+             OutputStream os = new FileOutputStream(destinationFile)) {
+            byte[] b = new byte[2048];
+            int length;
 
-        byte[] b = new byte[2048];
-        int length;
-
-        while ((length = is.read(b)) != -1) {
-            os.write(b, 0, length);
+            while ((length = is.read(b)) != -1) {
+                os.write(b, 0, length);
+            }
         }
-
-        // If read or write throws, neither stream is closed.
-        is.close();
-        os.close();
     }
 	
 	private String[] splitData(String data)
@@ -264,15 +269,18 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 			return false;
 		}
 		
-		// Write the image
+		// Write the image; one that can't be read or written leaves no empty file
 		try {
 		    // This reads whatever url last held; after init that is the listing page.
-		    ImageIO.write(ImageIO.read(url), extension, newFile);
+		    BufferedImage image = ImageIO.read(url);
+		    if (image != null && ImageIO.write(image, extension, newFile)) return true;
+		    System.err.println("Unreadable image! "+path+filename);
 		} catch (IOException e) {
 		    e.printStackTrace();
 		}
 		
-		return true;
+		if (newFile.length() == 0) newFile.delete();
+		return false;
 	}
 
 	// Draw the buffered image to the screen
@@ -305,6 +313,7 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 
 		// Getting the current values of all the images
 		updateRender(g2, w, h);
+		g2.dispose();
 
 		////////////////////////////////
 		//// End drawing here being ////

@@ -34,6 +34,10 @@ public class ExtractorTest
 		for (int i = 0; i < NAMES.length; i++)
 			ImageIO.write(new BufferedImage(i + 2, 9 - i, BufferedImage.TYPE_INT_RGB),
 					NAMES[i].substring(NAMES[i].length() - 3), new File(dir, NAMES[i]));
+		// A listed file that isn't an image, and a page with links in other forms
+		Files.writeString(new File(dir, "bad.png").toPath(), "not an image");
+		Files.writeString(new File(dir, "links.html").toPath(),
+				"<p>see href</p><a href='a.png'>a</a><a href = \"b.gif\">b</a>");
 		site = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				new File(System.getProperty("basedir"), "stubs/ImageSite.java").getPath(),
 				dir.getPath(), "0").redirectErrorStream(true).start();
@@ -93,6 +97,15 @@ public class ExtractorTest
 		AdvanceImageExtractorPlus tool = new AdvanceImageExtractorPlus(new String[] {"http://127.0.0.1:" + port + "/", "?g=awdor&m=wal"});
 		stepThrough(() -> tool.index, g -> tool.updateRender(g, 800, 600));
 		for (int i = 0; i < NAMES.length; i++) assertSaved(NAMES[i], i);
+	}
+	
+	@Test
+	public void plusReadsSingleQuotedAndSpacedLinks() throws Exception
+	{
+		for (String name : NAMES) new File(name).delete();
+		AdvanceImageExtractorPlus tool = new AdvanceImageExtractorPlus(new String[] {"http://127.0.0.1:" + port + "/", "links.html"});
+		stepThrough(() -> tool.index, g -> tool.updateRender(g, 800, 600));
+		for (int i = 0; i < 2; i++) assertSaved(NAMES[i], i);
 	}
 	
 	@Test

@@ -99,6 +99,7 @@ public class DorvoRa extends JComponent
 		// Update and draw the game
 		newGame.update();
 		newGame.render(g2, this);
+		g2.dispose();
 		
 		/****Stop drawing and render to paintComponent****/
 	}

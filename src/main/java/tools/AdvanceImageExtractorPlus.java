@@ -50,6 +50,8 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 	 */
 	private String SAMPLE = "http://www.advance-wars-net.com/";
 	private String EXTRA  = 	"?g=awdor&m=wal";
+	// A link in either quotes after href=
+	private static final Pattern HREF = Pattern.compile("href\\s*=\\s*([\"'])(.*?)\\1");
 	private Scanner scan;
 	private URL url;
 	private String data;
@@ -79,7 +81,7 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 		{
 			String temp = allData[index].substring(allData[index].indexOf('>')+1);
 			// Where a tag has an href, its quoted link (in either quotes) is used instead
-			Matcher link = Pattern.compile("href\\s*=\\s*([\"'])(.*?)\\1").matcher(allData[index]);
+			Matcher link = HREF.matcher(allData[index]);
 			if (link.find())
 				temp = link.group(2);
 			

@@ -84,25 +84,25 @@ public class Ball implements Render
 		{
 			swapx = true;
 			swapy = false;
-			this.angle = (double)angle;
+			this.angle = angle;
 		}
 		else if (angle <= 180)
 		{
 			swapx = false;
 			swapy = false;
-			this.angle = (double)(90-(angle-90));
+			this.angle = 90-(angle-90);
 		}
 		else if (angle <= 270)
 		{
 			swapx = false;
 			swapy = true;
-			this.angle = (double)(angle-180);
+			this.angle = angle-180;
 		}
 		else
 		{
 			swapx = true;
 			swapy = true;
-			this.angle = (double)(90-(angle-270));
+			this.angle = 90-(angle-270);
 		}
 		
 		getTrue();

@@ -112,11 +112,11 @@ public class Ball implements Render
 	public void update()
 	{
 		// Make sure the ball never goes out of bounds incorrectly
-		if (locy < 0 || locy + size >= 600)
+		if (locy < 0 || locy + size >= DorvoRa.SIZEY)
 		{
 			reflectY();
 		}
-		if (locx < 0 || locx + size >= 800)
+		if (locx < 0 || locx + size >= DorvoRa.SIZEX)
 		{
 			reflectX();
 		}

@@ -143,7 +143,7 @@ public class Raft implements Render
 			leftNub++;
 			rightNub++;
 		}
-		if (rightNub+rightSize > 800)
+		if (rightNub+rightSize > BOUNDARY)
 		{
 			rightNub--;
 			leftNub--;
@@ -168,7 +168,7 @@ public class Raft implements Render
 			left += move;
 		}
 		else if (id == KeyEvent.VK_RIGHT && down && (rightNub+rightSize) <
-												800)
+												BOUNDARY)
 		{
 			right += move;
 		}

@@ -53,7 +53,7 @@ public class Ball implements Render
 	{
 		// Reflect the direction of the x coordinate
 		swapx = !swapx;
-		getTrue();
+		updateTrueAngle();
 	}
 	
 	// Reflects the orientation of the y-axis coordinates
@@ -61,7 +61,7 @@ public class Ball implements Render
 	{
 		// Reflect the direction of the y coordinate
 		swapy = !swapy;
-		getTrue();
+		updateTrueAngle();
 	}
 	
 	// Rotates the ball by the given angle
@@ -105,7 +105,7 @@ public class Ball implements Render
 			this.angle = 90-(angle-270);
 		}
 		
-		getTrue();
+		updateTrueAngle();
 	}
 	
 	@Override
@@ -132,7 +132,7 @@ public class Ball implements Render
 		g.drawImage(ball, (int)locx, (int)locy, dthis);
 	}
 	
-	private void getTrue()
+	private void updateTrueAngle()
 	{
 		// Rebuilds the full 0..360 angle from the flags, e.g. swapx false and swapy true with
 		// angle 30 gives 210.

@@ -29,8 +29,8 @@ public class AdvanceImageExtractor extends JComponent implements Runnable
 
 	public static void main(String[] args)
 	{
-		AdvanceImageExtractor cool = new AdvanceImageExtractor();
-		cool.showWindow();
+		AdvanceImageExtractor extractor = new AdvanceImageExtractor();
+		extractor.showWindow();
 	}
 	
 	public final String SAMPLE = "http://www.advance-wars-net.com/?g=fanworks&m=Sample_Artist";

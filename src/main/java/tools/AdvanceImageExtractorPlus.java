@@ -34,13 +34,13 @@ public class AdvanceImageExtractorPlus extends JComponent implements Runnable
 		// With exactly one argument, that argument is ignored and the default site is used.
 		if (args.length>1)
 		{
-			AdvanceImageExtractorPlus cool = new AdvanceImageExtractorPlus(args);
-			cool.showWindow();
+			AdvanceImageExtractorPlus extractor = new AdvanceImageExtractorPlus(args);
+			extractor.showWindow();
 		}
 		else
 		{
-			AdvanceImageExtractorPlus cool = new AdvanceImageExtractorPlus();
-			cool.showWindow();
+			AdvanceImageExtractorPlus extractor = new AdvanceImageExtractorPlus();
+			extractor.showWindow();
 		}
 		
 	}

@@ -74,6 +74,14 @@ public class ExtractorTest
 		while (before != index.getAsInt());
 	}
 	
+	// Runs Plus on this page of the site, from a folder with none of the images
+	private static void plus(String page)
+	{
+		for (String name : NAMES) new File(name).delete();
+		AdvanceImageExtractorPlus tool = new AdvanceImageExtractorPlus(new String[] {"http://127.0.0.1:" + port + "/", page});
+		stepThrough(() -> tool.index, g -> tool.updateRender(g, 800, 600));
+	}
+	
 	private static void assertSaved(String name, int i) throws Exception
 	{
 		BufferedImage img = ImageIO.read(new File(name));
@@ -93,18 +101,14 @@ public class ExtractorTest
 	@Test
 	public void plusSavesEveryLinkedImage() throws Exception
 	{
-		for (String name : NAMES) new File(name).delete();
-		AdvanceImageExtractorPlus tool = new AdvanceImageExtractorPlus(new String[] {"http://127.0.0.1:" + port + "/", "?g=awdor&m=wal"});
-		stepThrough(() -> tool.index, g -> tool.updateRender(g, 800, 600));
+		plus("?g=awdor&m=wal");
 		for (int i = 0; i < NAMES.length; i++) assertSaved(NAMES[i], i);
 	}
 	
 	@Test
 	public void plusReadsSingleQuotedAndSpacedLinks() throws Exception
 	{
-		for (String name : NAMES) new File(name).delete();
-		AdvanceImageExtractorPlus tool = new AdvanceImageExtractorPlus(new String[] {"http://127.0.0.1:" + port + "/", "links.html"});
-		stepThrough(() -> tool.index, g -> tool.updateRender(g, 800, 600));
+		plus("links.html");
 		for (int i = 0; i < 2; i++) assertSaved(NAMES[i], i);
 	}
 	
